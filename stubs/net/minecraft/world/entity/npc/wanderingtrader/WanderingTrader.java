@@ -1,0 +1,11 @@
+// Stand-in for Minecraft, written for this project: the wandering trader.
+package net.minecraft.world.entity.npc.wanderingtrader;
+
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
+import net.minecraft.world.level.Level;
+
+public class WanderingTrader extends AbstractVillager {
+    public WanderingTrader(Level level) {
+        super(level);
+    }
+}
