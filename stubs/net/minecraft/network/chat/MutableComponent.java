@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -43,7 +44,7 @@ public class MutableComponent implements Component {
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 return new Gson().fromJson(r, new TypeToken<Map<String, String>>() {}.getType());
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return Map.of();
         }
     }
