@@ -148,6 +148,10 @@ abstract class GameTest {
         mc.tick();
     }
 
+    String settingsFile() throws IOException {
+        return Files.readString(dir.resolve("config/tradeledger.json"));
+    }
+
     LedgerData ledgerFile(String name) throws IOException {
         return new Gson().fromJson(Files.readString(dir.resolve("tradeledger").resolve(name + ".json")), LedgerData.class);
     }

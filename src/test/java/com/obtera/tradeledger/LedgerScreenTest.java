@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.gui.components.EditBox;
@@ -24,10 +23,6 @@ import org.junit.jupiter.api.Test;
 class LedgerScreenTest extends GameTest {
     private List<String> lines(String start) {
         return frame().stream().filter(l -> l.startsWith(start)).toList();
-    }
-
-    private String settingsFile() throws Exception {
-        return Files.readString(dir.resolve("config/tradeledger.json"));
     }
 
     @Test

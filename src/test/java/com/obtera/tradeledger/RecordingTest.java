@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 class RecordingTest extends GameTest {
     private LedgerConfig settings() throws Exception {
-        return new Gson().fromJson(Files.readString(dir.resolve("config/tradeledger.json")), LedgerConfig.class);
+        return new Gson().fromJson(settingsFile(), LedgerConfig.class);
     }
 
     @Test
@@ -54,7 +54,7 @@ class RecordingTest extends GameTest {
         writeConfig("{\"uncheckedRange\": 0, \"sortMode\": null}");
         start();
         assertEquals(48, settings().uncheckedRange);
-        assertTrue(Files.readString(dir.resolve("config/tradeledger.json")).contains("\"sortMode\": \"closest\""));
+        assertTrue(settingsFile().contains("\"sortMode\": \"closest\""));
     }
 
     @Test

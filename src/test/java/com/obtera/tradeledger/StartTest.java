@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -19,14 +18,13 @@ import org.junit.jupiter.api.Test;
 class StartTest extends GameTest {
     @Test
     void loadingTheModRegistersItsPartsAndWritesTheDefaultSettings() throws Exception {
-        Path config = dir.resolve("config/tradeledger.json");
-        Files.delete(config);
+        Files.delete(dir.resolve("config/tradeledger.json"));
         start();
 
         assertEquals(1, KeyMappingHelper.registered().size());
         assertEquals(1, ClientTickEvents.END_CLIENT_TICK.listeners().size());
         assertTrue(HudElementRegistry.elements().containsKey(Identifier.fromNamespaceAndPath("tradeledger", "tracker")));
-        JsonObject settings = JsonParser.parseString(Files.readString(config)).getAsJsonObject();
+        JsonObject settings = JsonParser.parseString(settingsFile()).getAsJsonObject();
         assertEquals("{\"showUncheckedHint\":true,\"uncheckedRange\":48,\"wanderingTraderExpireMinutes\":90,\"sortMode\":\"closest\"}",
                 settings.toString());
     }

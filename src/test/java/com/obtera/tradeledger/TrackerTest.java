@@ -53,8 +53,7 @@ class TrackerTest extends GameTest {
         ticks(20);
         assertEquals(List.of(far.getUUID().toString()), List.copyOf(ledgerFile("sp_world").traders.keySet()));
 
-        mc.disconnect();
-        mc.tick();
+        leaveGame();
         LedgerData old = ledgerFile("sp_world");
         old.traders.get(far.getUUID().toString()).lastSeen -= 2 * 60 * 60_000L;
         Files.writeString(dir.resolve("tradeledger/sp_world.json"), new Gson().toJson(old));
@@ -64,8 +63,7 @@ class TrackerTest extends GameTest {
             joinWorld("world");
             ticks(20);
             assertEquals(expire.equals("0"), ledgerFile("sp_world").traders.containsKey(far.getUUID().toString()));
-            mc.disconnect();
-            mc.tick();
+            leaveGame();
         }
     }
 
