@@ -51,7 +51,7 @@ public final class TradeLedgerExample {
 
         for (int i = 0; i < 20; i++) mc.tick();
         print("HUD", mc);
-        mc.pressKey(14);
+        mc.pressKey(259); // Backspace, the ledger key
         mc.tick();
         print("Ledger screen", mc);
     }

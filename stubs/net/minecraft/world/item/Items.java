@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.resources.Identifier;
 
 public final class Items {
+    public static final Item AIR = item("air", "Air");
     public static final Item BARRIER = item("barrier", "Barrier");
     public static final Item EMERALD = item("emerald", "Emerald");
     public static final Item BOOK = item("book", "Book");

@@ -277,7 +277,7 @@ public class LedgerScreen extends Screen {
             Identifier rl = Identifier.tryParse(k);
             if (rl == null) return new ItemStack(Items.BARRIER);
             Item item = BuiltInRegistries.ITEM.getValue(rl);
-            return new ItemStack(item == null ? Items.BARRIER : item);
+            return new ItemStack(item == null || item == Items.AIR ? Items.BARRIER : item);
         });
     }
 

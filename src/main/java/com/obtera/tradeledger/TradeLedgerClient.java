@@ -24,7 +24,7 @@ public final class TradeLedgerClient implements ClientModInitializer {
         // The category and key must be registered here during init, before any tick reads the key.
         KeyMapping.Category category = KeyMapping.Category.register(Identifier.fromNamespaceAndPath(MOD_ID, "main"));
         openKey = KeyMappingHelper.registerKeyMapping(
-                new KeyMapping("key.tradeledger.open", 14, category));
+                new KeyMapping("key.tradeledger.open", 259, category)); // GLFW key code of Backspace
 
         ClientTickEvents.END_CLIENT_TICK.register(TradeLedgerClient::tick);
         HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(MOD_ID, "tracker"), TrackerHud::extract);

@@ -126,8 +126,9 @@ abstract class GameTest {
         return mc.extractFrame().drawn();
     }
 
+    /** A press of Backspace (GLFW key code 259), the ledger key's default. */
     void openLedger() {
-        mc.pressKey(14);
+        mc.pressKey(259);
         mc.tick();
     }
 
