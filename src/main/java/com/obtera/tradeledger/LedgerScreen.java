@@ -153,7 +153,7 @@ public class LedgerScreen extends Screen {
         Component clearLabel = pendingClear
                 ? Component.literal("Sure? Remove " + countFlagged()).withStyle(ChatFormatting.RED)
                 : Component.literal("Remove changed/missing (" + countFlagged() + ")");
-        Button clear = Button.builder(clearLabel, b -> {
+        addRenderableWidget(Button.builder(clearLabel, b -> {
             if (pendingClear) {
                 // The confirm state is entered only when at least one trader is flagged, so an
                 // empty removal never asks.
@@ -164,8 +164,7 @@ public class LedgerScreen extends Screen {
                 pendingClear = true;
             }
             dirty = true;
-        }).bounds(width / 2 + 4, by, 150, 20).build();
-        addRenderableWidget(clear);
+        }).bounds(width / 2 + 4, by, 150, 20).build());
     }
 
     private static Component hintLabel() {

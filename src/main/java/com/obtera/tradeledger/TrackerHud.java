@@ -4,7 +4,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.player.LocalPlayer;
 
 /** HUD extras: the "unchecked villagers nearby" reminder. */
 public final class TrackerHud {
@@ -12,8 +11,7 @@ public final class TrackerHud {
 
     public static void extract(GuiGraphicsExtractor g, DeltaTracker delta) {
         Minecraft mc = Minecraft.getInstance();
-        LocalPlayer p = mc.player;
-        if (p == null || mc.level == null) return;
+        if (mc.player == null || mc.level == null) return;
         Font font = mc.font;
         int cx = g.guiWidth() / 2;
         int y = 4;

@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.npc.villager.Villager;
-import net.minecraft.world.entity.npc.villager.VillagerData;
 import net.minecraft.world.entity.npc.villager.VillagerProfession;
 import net.minecraft.world.entity.npc.wanderingtrader.WanderingTrader;
 import net.minecraft.world.inventory.MerchantMenu;
@@ -133,8 +132,7 @@ public final class TradeCapture {
     /** Refresh identity fields from the live entity. */
     public static void updateIdentity(LedgerData.Trader rec, AbstractVillager v) {
         if (v instanceof Villager vil) {
-            VillagerData vd = vil.getVillagerData();
-            Holder<VillagerProfession> profHolder = vd.profession();
+            Holder<VillagerProfession> profHolder = vil.getVillagerData().profession();
             rec.profession = profHolder.value().name().getString();
             rec.professionId = profHolder.getRegisteredName();
         } else {
@@ -161,8 +159,7 @@ public final class TradeCapture {
         if (!ench.isEmpty()) {
             StringJoiner sj = new StringJoiner(", ");
             for (var e : ench.entrySet()) {
-                Holder<Enchantment> h = e.getKey();
-                sj.add(Enchantment.getFullname(h, e.getIntValue()).getString());
+                sj.add(Enchantment.getFullname(e.getKey(), e.getIntValue()).getString());
             }
             s.extra = sj.toString();
         }
