@@ -273,9 +273,9 @@ public class LedgerScreen extends Screen {
     private ItemStack icon(String id) {
         // Cached per screen; an unparsable or unknown id shows a barrier icon.
         return icons.computeIfAbsent(id, k -> {
-            Identifier rl = Identifier.tryParse(k);
-            if (rl == null) return new ItemStack(Items.BARRIER);
-            Item item = BuiltInRegistries.ITEM.getValue(rl);
+            Identifier identifier = Identifier.tryParse(k);
+            if (identifier == null) return new ItemStack(Items.BARRIER);
+            Item item = BuiltInRegistries.ITEM.getValue(identifier);
             return new ItemStack(item == null || item == Items.AIR ? Items.BARRIER : item);
         });
     }
